@@ -71,11 +71,11 @@ class AuditNotificationService(
             AuditAttribute.fromI18nKeys(EMAIL_RECIPIENTS_I18N_KEY, joinToString).build()
         val commonParametersAttributes = template.commonRenderingParameters
             .map { (label, value) ->
-                AuditAttribute.fromI18nKeys("$I18N_PREFIX.label.$label", value).build()
+                AuditAttribute.fromI18nKeys("$I18N_PREFIX.label.${label.id}", value).build()
             }
         val alertSpecificRenderingParametersAttributes = template.alertSpecificRenderingParameters
             .map { (label, value) ->
-                AuditAttribute.fromI18nKeys("$I18N_PREFIX.label.$label", renderAlertSpecificAttributes(value)).build()
+                AuditAttribute.fromI18nKeys("$I18N_PREFIX.label.${label.id}", renderAlertSpecificAttributes(value)).build()
             }
         val parameterAttributes = commonParametersAttributes + alertSpecificRenderingParametersAttributes
         return listOf(

@@ -1,0 +1,6 @@
+package com.atlassian.lighthouse.database.query
+
+enum class Order {
+    NATURAL,
+    REVERSE,
+}

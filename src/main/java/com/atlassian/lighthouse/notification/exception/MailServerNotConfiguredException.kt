@@ -1,0 +1,3 @@
+package com.atlassian.lighthouse.notification.exception
+
+class MailServerNotConfiguredException(message: String) : Exception(message)

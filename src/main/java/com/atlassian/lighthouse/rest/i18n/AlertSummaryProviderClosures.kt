@@ -1,0 +1,80 @@
+package com.atlassian.lighthouse.rest.i18n
+
+import com.atlassian.lighthouse.database.entities.AlertEntity
+import com.atlassian.lighthouse.rest.i18n.AlertSummaryProvider.Companion.AUTH_METHODS_CAC_PAGE
+import com.atlassian.lighthouse.rest.i18n.AlertSummaryProvider.Companion.DISABLE_BASIC_AUTH_CAC_PAGE
+import com.atlassian.lighthouse.rest.i18n.AlertSummaryProvider.Companion.cacLink
+
+/**
+ * Builder visitor of a summary whose only link is its documentation page.
+ */
+open class AlertSummaryDocLinkVisitor(
+    private val docLink: DocumentationLink,
+) : (AlertSummaryBuilder, AlertEntity) -> AlertSummaryBuilder {
+    override fun invoke(builder: AlertSummaryBuilder, alert: AlertEntity): AlertSummaryBuilder =
+        builder.docLink("doc-link", docLink)
+}
+
+
+// Jira
+object AlertSummaryProviderGetJiraSummaryDefinitionClosure9 : AlertSummaryDocLinkVisitor(cacLink("Auditing in Jira"))
+object AlertSummaryProviderGetJiraSummaryDefinitionClosure10 : AlertSummaryDocLinkVisitor(cacLink("Configuring Jira application options"))
+class AlertSummaryProviderGetJiraSummaryDefinitionClosure15(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetJiraSummaryDefinitionClosure16(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetJiraSummaryDefinitionClosure17(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+object AlertSummaryProviderGetJiraSummaryDefinitionClosure18 : AlertSummaryDocLinkVisitor(AUTH_METHODS_CAC_PAGE)
+object AlertSummaryProviderGetJiraSummaryDefinitionClosure19 : AlertSummaryDocLinkVisitor(AUTH_METHODS_CAC_PAGE)
+object AlertSummaryProviderGetJiraSummaryDefinitionClosure20 : AlertSummaryDocLinkVisitor(AUTH_METHODS_CAC_PAGE)
+object AlertSummaryProviderGetJiraSummaryDefinitionClosure21 : AlertSummaryDocLinkVisitor(DISABLE_BASIC_AUTH_CAC_PAGE)
+object AlertSummaryProviderGetJiraSummaryDefinitionClosure22 : AlertSummaryDocLinkVisitor(DISABLE_BASIC_AUTH_CAC_PAGE)
+object AlertSummaryProviderGetJiraSummaryDefinitionClosure23 : AlertSummaryDocLinkVisitor(cacLink("Backing up data"))
+object AlertSummaryProviderGetJiraSummaryDefinitionClosure24 : AlertSummaryDocLinkVisitor(cacLink("Restoring data"))
+class AlertSummaryProviderGetJiraSummaryDefinitionClosure25(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetJiraSummaryDefinitionClosure26(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetJiraSummaryDefinitionClosure27(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetJiraSummaryDefinitionClosure28(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetJiraSummaryDefinitionClosure29(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetJiraSummaryDefinitionClosure30(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetJiraSummaryDefinitionClosure31(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetJiraSummaryDefinitionClosure32(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+
+// Confluence
+object AlertSummaryProviderGetConfluenceSummaryDefinitionClosure15 : AlertSummaryDocLinkVisitor(cacLink("Auditing in Confluence"))
+object AlertSummaryProviderGetConfluenceSummaryDefinitionClosure16 : AlertSummaryDocLinkVisitor(cacLink("Configuring Confluence"))
+object AlertSummaryProviderGetConfluenceSummaryDefinitionClosure17 : AlertSummaryDocLinkVisitor(AUTH_METHODS_CAC_PAGE)
+object AlertSummaryProviderGetConfluenceSummaryDefinitionClosure18 : AlertSummaryDocLinkVisitor(AUTH_METHODS_CAC_PAGE)
+object AlertSummaryProviderGetConfluenceSummaryDefinitionClosure19 : AlertSummaryDocLinkVisitor(AUTH_METHODS_CAC_PAGE)
+object AlertSummaryProviderGetConfluenceSummaryDefinitionClosure20 : AlertSummaryDocLinkVisitor(DISABLE_BASIC_AUTH_CAC_PAGE)
+object AlertSummaryProviderGetConfluenceSummaryDefinitionClosure21 : AlertSummaryDocLinkVisitor(DISABLE_BASIC_AUTH_CAC_PAGE)
+class AlertSummaryProviderGetConfluenceSummaryDefinitionClosure22(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetConfluenceSummaryDefinitionClosure23(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetConfluenceSummaryDefinitionClosure24(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetConfluenceSummaryDefinitionClosure25(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetConfluenceSummaryDefinitionClosure26(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetConfluenceSummaryDefinitionClosure27(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetConfluenceSummaryDefinitionClosure28(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetConfluenceSummaryDefinitionClosure29(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+object AlertSummaryProviderGetConfluenceSummaryDefinitionClosure30 : AlertSummaryDocLinkVisitor(cacLink("Site Backup and Restore"))
+object AlertSummaryProviderGetConfluenceSummaryDefinitionClosure31 : AlertSummaryDocLinkVisitor(cacLink("Restoring a Site"))
+class AlertSummaryProviderGetConfluenceSummaryDefinitionClosure32(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetConfluenceSummaryDefinitionClosure33(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetConfluenceSummaryDefinitionClosure34(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+
+// Bitbucket
+object AlertSummaryProviderGetBitbucketSummaryDefinitionClosure : AlertSummaryDocLinkVisitor(cacLink("Audit logs in Bitbucket"))
+class AlertSummaryProviderGetBitbucketSummaryDefinitionClosure16(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetBitbucketSummaryDefinitionClosure17(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetBitbucketSummaryDefinitionClosure18(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+object AlertSummaryProviderGetBitbucketSummaryDefinitionClosure19 : AlertSummaryDocLinkVisitor(AUTH_METHODS_CAC_PAGE)
+object AlertSummaryProviderGetBitbucketSummaryDefinitionClosure20 : AlertSummaryDocLinkVisitor(AUTH_METHODS_CAC_PAGE)
+object AlertSummaryProviderGetBitbucketSummaryDefinitionClosure21 : AlertSummaryDocLinkVisitor(AUTH_METHODS_CAC_PAGE)
+object AlertSummaryProviderGetBitbucketSummaryDefinitionClosure22 : AlertSummaryDocLinkVisitor(DISABLE_BASIC_AUTH_CAC_PAGE)
+object AlertSummaryProviderGetBitbucketSummaryDefinitionClosure23 : AlertSummaryDocLinkVisitor(DISABLE_BASIC_AUTH_CAC_PAGE)
+object AlertSummaryProviderGetBitbucketSummaryDefinitionClosure25 : AlertSummaryDocLinkVisitor(cacLink("Server settings"))
+class AlertSummaryProviderGetBitbucketSummaryDefinitionClosure26(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetBitbucketSummaryDefinitionClosure27(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetBitbucketSummaryDefinitionClosure28(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetBitbucketSummaryDefinitionClosure29(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetBitbucketSummaryDefinitionClosure30(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetBitbucketSummaryDefinitionClosure31(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)
+class AlertSummaryProviderGetBitbucketSummaryDefinitionClosure32(page: DocumentationLink) : AlertSummaryDocLinkVisitor(page)

@@ -1,0 +1,6 @@
+package com.atlassian.lighthouse.rest.i18n
+
+data class UserLink(
+    val displayName: String,
+    val profileUrl: String?,
+)

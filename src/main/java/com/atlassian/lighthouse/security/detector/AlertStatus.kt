@@ -1,0 +1,9 @@
+package com.atlassian.lighthouse.security.detector
+
+enum class AlertStatus {
+    EXPECTED,
+    INVESTIGATING,
+    OPEN,
+    FALSE_POSITIVE,
+    TRUE_POSITIVE,
+}

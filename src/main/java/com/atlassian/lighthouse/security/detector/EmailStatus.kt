@@ -1,0 +1,6 @@
+package com.atlassian.lighthouse.security.detector
+
+enum class EmailStatus {
+    SENT,
+    FAILED,
+}
