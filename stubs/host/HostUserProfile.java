@@ -18,11 +18,6 @@ public class HostUserProfile implements UserProfile {
     }
 
     @Override
-    public String getUsername() {
-        return username;
-    }
-
-    @Override
     public String getFullName() {
         return fullName;
     }

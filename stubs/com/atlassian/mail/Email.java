@@ -38,10 +38,6 @@ public class Email {
         return body;
     }
 
-    public String getMimeType() {
-        return mimeType;
-    }
-
     @Override
     public String toString() {
         return "Email{to=" + to + ", subject=" + subject + ", mimeType=" + mimeType + ", body=" + body + "}";

@@ -4,7 +4,6 @@ package com.atlassian.sal.api.user;
 import java.net.URI;
 
 public interface UserProfile {
-    String getUsername();
 
     String getFullName();
 
