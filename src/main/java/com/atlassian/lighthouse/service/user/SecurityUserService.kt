@@ -27,7 +27,6 @@ class SecurityUserService(
     private fun getValidEmailAddresses(usernames: List<String>): Array<String> =
         usernames.mapNotNull { userManager.getUserProfile(it)?.email }
             .filter { EMAIL_ADDRESS.matches(it) }
-            .distinct()
             .toTypedArray()
 
     companion object {
