@@ -10,6 +10,7 @@ import com.atlassian.sal.api.user.UserManager
 import com.atlassian.sal.api.user.UserProfile
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Provides a localized alert summary from an alert entity.
@@ -21,7 +22,7 @@ class AlertSummaryProvider(
     private val userManager: UserManager,
 ) {
 
-    private var summaryDefinitions = mutableMapOf<AlertType, AlertSummaryDefinition?>()
+    private var summaryDefinitions = ConcurrentHashMap<AlertType, AlertSummaryDefinition?>()
 
     fun getSummary(alert: AlertEntity): AlertSummary? {
         val locale = localeResolver.locale

@@ -4,14 +4,19 @@ import com.atlassian.lighthouse.config.alerts.ChangedValueSettings
 import com.atlassian.lighthouse.database.entities.AlertEntity
 import com.atlassian.lighthouse.database.entities.ThreatEventEntity
 import com.atlassian.lighthouse.security.detector.AlertType
+import com.atlassian.sal.api.ApplicationProperties
 import com.atlassian.sal.api.message.LocaleResolver
 import host.HostApplicationProperties
 import host.InMemoryUserDirectory
 import host.PropertiesI18nResolver
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Test
 import java.util.Locale
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
 class AlertSummaryProviderTest {
     private val i18nResolver = PropertiesI18nResolver("lighthouse-i18n.properties")
@@ -92,5 +97,32 @@ class AlertSummaryProviderTest {
     fun `no summary for an alert type the platform has none for, or an unknown platform`() {
         assertNull(summaryProvider("jira").getSummary(alert(AlertType.LOGGING_ENABLED)))
         assertNull(summaryProvider("fecru").getSummary(alert(AlertType.APP_INSTALLED)))
+    }
+
+    @Test
+    fun `summaries of two alert types asked for at once on a fresh provider are both built`() {
+        val firstDefining = CountDownLatch(1)
+        val secondDone = CountDownLatch(1)
+        val jira = HostApplicationProperties("jira", "https://jira.example.com/jira")
+        // the first request stays inside its definition's lookup until the second request is done
+        val properties = object : ApplicationProperties by jira {
+            override fun getPlatformId(): String {
+                if (Thread.currentThread().name == "first" && firstDefining.count > 0) {
+                    firstDefining.countDown()
+                    secondDone.await(1, TimeUnit.SECONDS)
+                }
+                return jira.platformId
+            }
+        }
+        val provider = AlertSummaryProvider(properties, i18nResolver, LocaleResolver { Locale.ENGLISH }, users)
+        var first: AlertSummary? = null
+        val firstRequest = thread(name = "first") { first = provider.getSummary(alert(AlertType.APP_INSTALLED, "plugin.name" to "Tempo")) }
+
+        firstDefining.await()
+        assertNotNull(provider.getSummary(alert(AlertType.ALLOWLIST_ENABLED)))
+        secondDone.countDown()
+        firstRequest.join()
+
+        assertEquals(listOf("Tempo"), first?.args)
     }
 }
