@@ -59,7 +59,7 @@ class AlertSummaryProvider(
                 summaryI18n = "lighthouse.alert.summary.advanced-auditing-config-modified.jira",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetJiraSummaryDefinitionClosure9,
+                AlertSummaryDocLinkVisitor(cacLink("Auditing in Jira")),
             )
             AlertType.ADMIN_GROUP_DELETED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.admin-group-deleted.jira",
@@ -194,49 +194,49 @@ class AlertSummaryProvider(
                 summaryI18n = "lighthouse.alert.summary.announcement-banner-added.jira",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetJiraSummaryDefinitionClosure15(jiraConfigureAnnouncementBannerCacPage),
+                AlertSummaryDocLinkVisitor(jiraConfigureAnnouncementBannerCacPage),
             )
             AlertType.ANNOUNCEMENT_BANNER_DELETED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.announcement-banner-deleted.jira",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetJiraSummaryDefinitionClosure16(jiraConfigureAnnouncementBannerCacPage),
+                AlertSummaryDocLinkVisitor(jiraConfigureAnnouncementBannerCacPage),
             )
             AlertType.ANNOUNCEMENT_BANNER_UPDATED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.announcement-banner-updated.jira",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetJiraSummaryDefinitionClosure17(jiraConfigureAnnouncementBannerCacPage),
+                AlertSummaryDocLinkVisitor(jiraConfigureAnnouncementBannerCacPage),
             )
             AlertType.AUTHENTICATION_METHOD_ADDED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.authentication-method-added.jira.2",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetJiraSummaryDefinitionClosure18,
+                AlertSummaryDocLinkVisitor(AUTH_METHODS_CAC_PAGE),
             )
             AlertType.AUTHENTICATION_METHOD_DELETED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.authentication-method-deleted.jira.2",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetJiraSummaryDefinitionClosure19,
+                AlertSummaryDocLinkVisitor(AUTH_METHODS_CAC_PAGE),
             )
             AlertType.AUTHENTICATION_METHOD_MODIFIED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.authentication-method-modified.jira.2",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetJiraSummaryDefinitionClosure20,
+                AlertSummaryDocLinkVisitor(AUTH_METHODS_CAC_PAGE),
             )
             AlertType.BASIC_AUTHENTICATION_CONFIGURATION_ENABLED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.basic-authentication-configuration-enabled.jira.2",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetJiraSummaryDefinitionClosure22,
+                AlertSummaryDocLinkVisitor(DISABLE_BASIC_AUTH_CAC_PAGE),
             )
             AlertType.BASIC_AUTHENTICATION_CONFIGURATION_DISABLED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.basic-authentication-configuration-disabled.jira.2",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetJiraSummaryDefinitionClosure21,
+                AlertSummaryDocLinkVisitor(DISABLE_BASIC_AUTH_CAC_PAGE),
             )
             AlertType.APP_INSTALLED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.app-installed.jira",
@@ -251,25 +251,25 @@ class AlertSummaryProvider(
                 summaryI18n = "lighthouse.alert.summary.configuration-changed.jira",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetJiraSummaryDefinitionClosure10,
+                AlertSummaryDocLinkVisitor(cacLink("Configuring Jira application options")),
             )
             AlertType.USER_DIRECTORY_ADDED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.user-directory-added.jira",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetJiraSummaryDefinitionClosure30(jiraConfigureUserDirectoriesCacPage),
+                AlertSummaryDocLinkVisitor(jiraConfigureUserDirectoriesCacPage),
             )
             AlertType.USER_DIRECTORY_DELETED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.user-directory-deleted.jira",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetJiraSummaryDefinitionClosure31(jiraConfigureUserDirectoriesCacPage),
+                AlertSummaryDocLinkVisitor(jiraConfigureUserDirectoriesCacPage),
             )
             AlertType.USER_DIRECTORY_UPDATED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.user-directory-updated.jira",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetJiraSummaryDefinitionClosure32(jiraConfigureUserDirectoriesCacPage),
+                AlertSummaryDocLinkVisitor(jiraConfigureUserDirectoriesCacPage),
             )
             AlertType.ADMIN_USER_LOGGED_IN_WITHOUT_2SV -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.admin-user-logged-in-without-2sv",
@@ -287,31 +287,31 @@ class AlertSummaryProvider(
                 summaryI18n = "lighthouse.alert.summary.allowlist-entry-added.jira",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetJiraSummaryDefinitionClosure25(jiraConfigureAllowlistCacPage),
+                AlertSummaryDocLinkVisitor(jiraConfigureAllowlistCacPage),
             )
             AlertType.ALLOWLIST_ENTRY_DELETED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.allowlist-entry-deleted.jira",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetJiraSummaryDefinitionClosure26(jiraConfigureAllowlistCacPage),
+                AlertSummaryDocLinkVisitor(jiraConfigureAllowlistCacPage),
             )
             AlertType.ALLOWLIST_ENTRY_MODIFIED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.allowlist-entry-modified.jira",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetJiraSummaryDefinitionClosure27(jiraConfigureAllowlistCacPage),
+                AlertSummaryDocLinkVisitor(jiraConfigureAllowlistCacPage),
             )
             AlertType.ALLOWLIST_ENABLED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.allowlist-enabled.jira",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetJiraSummaryDefinitionClosure28(jiraConfigureAllowlistCacPage),
+                AlertSummaryDocLinkVisitor(jiraConfigureAllowlistCacPage),
             )
             AlertType.ALLOWLIST_DISABLED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.allowlist-disabled.jira",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetJiraSummaryDefinitionClosure29(jiraConfigureAllowlistCacPage),
+                AlertSummaryDocLinkVisitor(jiraConfigureAllowlistCacPage),
             )
             AlertType.ADMIN_USER_ANONYMIZED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.admin-user-anonymized",
@@ -326,13 +326,13 @@ class AlertSummaryProvider(
                 summaryI18n = "lighthouse.alert.summary.export-started.jira",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetJiraSummaryDefinitionClosure23,
+                AlertSummaryDocLinkVisitor(cacLink("Backing up data")),
             )
             AlertType.IMPORT_COMPLETED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.import-completed.jira",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetJiraSummaryDefinitionClosure24,
+                AlertSummaryDocLinkVisitor(cacLink("Restoring data")),
             )
             else -> null
         }
@@ -357,7 +357,7 @@ class AlertSummaryProvider(
                 summaryI18n = "lighthouse.alert.summary.advanced-auditing-config-modified.confluence",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetConfluenceSummaryDefinitionClosure15,
+                AlertSummaryDocLinkVisitor(cacLink("Auditing in Confluence")),
             )
             AlertType.ADMIN_GROUP_DELETED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.admin-group-deleted.confluence.2",
@@ -529,31 +529,31 @@ class AlertSummaryProvider(
                 summaryI18n = "lighthouse.alert.summary.authentication-method-added.confluence",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetConfluenceSummaryDefinitionClosure17,
+                AlertSummaryDocLinkVisitor(AUTH_METHODS_CAC_PAGE),
             )
             AlertType.AUTHENTICATION_METHOD_DELETED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.authentication-method-deleted.confluence",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetConfluenceSummaryDefinitionClosure18,
+                AlertSummaryDocLinkVisitor(AUTH_METHODS_CAC_PAGE),
             )
             AlertType.AUTHENTICATION_METHOD_MODIFIED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.authentication-method-modified.confluence",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetConfluenceSummaryDefinitionClosure19,
+                AlertSummaryDocLinkVisitor(AUTH_METHODS_CAC_PAGE),
             )
             AlertType.BASIC_AUTHENTICATION_CONFIGURATION_ENABLED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.basic-authentication-configuration-enabled.confluence",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetConfluenceSummaryDefinitionClosure21,
+                AlertSummaryDocLinkVisitor(DISABLE_BASIC_AUTH_CAC_PAGE),
             )
             AlertType.BASIC_AUTHENTICATION_CONFIGURATION_DISABLED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.basic-authentication-configuration-disabled.confluence",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetConfluenceSummaryDefinitionClosure20,
+                AlertSummaryDocLinkVisitor(DISABLE_BASIC_AUTH_CAC_PAGE),
             )
             AlertType.APP_INSTALLED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.app-installed.confluence",
@@ -568,25 +568,25 @@ class AlertSummaryProvider(
                 summaryI18n = "lighthouse.alert.summary.configuration-changed.confluence",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetConfluenceSummaryDefinitionClosure16,
+                AlertSummaryDocLinkVisitor(cacLink("Configuring Confluence")),
             )
             AlertType.USER_DIRECTORY_ADDED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.user-directory-added.confluence",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetConfluenceSummaryDefinitionClosure27(userDirectoriesPage),
+                AlertSummaryDocLinkVisitor(userDirectoriesPage),
             )
             AlertType.USER_DIRECTORY_DELETED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.user-directory-deleted.confluence",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetConfluenceSummaryDefinitionClosure28(userDirectoriesPage),
+                AlertSummaryDocLinkVisitor(userDirectoriesPage),
             )
             AlertType.USER_DIRECTORY_UPDATED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.user-directory-updated.confluence",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetConfluenceSummaryDefinitionClosure29(userDirectoriesPage),
+                AlertSummaryDocLinkVisitor(userDirectoriesPage),
             )
             AlertType.ADMIN_USER_LOGGED_IN_WITHOUT_2SV -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.admin-user-logged-in-without-2sv",
@@ -604,61 +604,61 @@ class AlertSummaryProvider(
                 summaryI18n = "lighthouse.alert.summary.allowlist-entry-added.confluence",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetConfluenceSummaryDefinitionClosure22(configureAllowlistPage),
+                AlertSummaryDocLinkVisitor(configureAllowlistPage),
             )
             AlertType.ALLOWLIST_ENTRY_DELETED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.allowlist-entry-deleted.confluence",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetConfluenceSummaryDefinitionClosure23(configureAllowlistPage),
+                AlertSummaryDocLinkVisitor(configureAllowlistPage),
             )
             AlertType.ALLOWLIST_ENTRY_MODIFIED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.allowlist-entry-modified.confluence",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetConfluenceSummaryDefinitionClosure24(configureAllowlistPage),
+                AlertSummaryDocLinkVisitor(configureAllowlistPage),
             )
             AlertType.ALLOWLIST_ENABLED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.allowlist-enabled.confluence",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetConfluenceSummaryDefinitionClosure25(configureAllowlistPage),
+                AlertSummaryDocLinkVisitor(configureAllowlistPage),
             )
             AlertType.ALLOWLIST_DISABLED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.allowlist-disabled.confluence",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetConfluenceSummaryDefinitionClosure26(configureAllowlistPage),
+                AlertSummaryDocLinkVisitor(configureAllowlistPage),
             )
             AlertType.SITE_EXPORT_COMPLETED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.site-export-completed.confluence",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetConfluenceSummaryDefinitionClosure30,
+                AlertSummaryDocLinkVisitor(cacLink("Site Backup and Restore")),
             )
             AlertType.SITE_IMPORT_COMPLETED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.site-import-completed.confluence",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetConfluenceSummaryDefinitionClosure31,
+                AlertSummaryDocLinkVisitor(cacLink("Restoring a Site")),
             )
             AlertType.SITE_WIDE_BANNER_ADDED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.site-wide-banner-added.confluence",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetConfluenceSummaryDefinitionClosure32(siteWideBannerPage),
+                AlertSummaryDocLinkVisitor(siteWideBannerPage),
             )
             AlertType.SITE_WIDE_BANNER_UPDATED_OR_DELETED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.side-wide-banner-updated-or-deleted.confluence",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetConfluenceSummaryDefinitionClosure33(siteWideBannerPage),
+                AlertSummaryDocLinkVisitor(siteWideBannerPage),
             )
             AlertType.SITE_WIDE_BANNER_UPDATED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.side-wide-banner-updated.confluence",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetConfluenceSummaryDefinitionClosure34(siteWideBannerPage),
+                AlertSummaryDocLinkVisitor(siteWideBannerPage),
             )
             else -> null
         }
@@ -683,37 +683,37 @@ class AlertSummaryProvider(
                 summaryI18n = "lighthouse.alert.summary.advanced-auditing-config-modified.bitbucket",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetBitbucketSummaryDefinitionClosure,
+                AlertSummaryDocLinkVisitor(cacLink("Audit logs in Bitbucket")),
             )
             AlertType.AUTHENTICATION_METHOD_ADDED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.authentication-method-added.bitbucket",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetBitbucketSummaryDefinitionClosure19,
+                AlertSummaryDocLinkVisitor(AUTH_METHODS_CAC_PAGE),
             )
             AlertType.AUTHENTICATION_METHOD_DELETED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.authentication-method-deleted.bitbucket",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetBitbucketSummaryDefinitionClosure20,
+                AlertSummaryDocLinkVisitor(AUTH_METHODS_CAC_PAGE),
             )
             AlertType.AUTHENTICATION_METHOD_MODIFIED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.authentication-method-modified.bitbucket",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetBitbucketSummaryDefinitionClosure21,
+                AlertSummaryDocLinkVisitor(AUTH_METHODS_CAC_PAGE),
             )
             AlertType.BASIC_AUTHENTICATION_CONFIGURATION_ENABLED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.basic-authentication-configuration-enabled.bitbucket",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetBitbucketSummaryDefinitionClosure22,
+                AlertSummaryDocLinkVisitor(DISABLE_BASIC_AUTH_CAC_PAGE),
             )
             AlertType.BASIC_AUTHENTICATION_CONFIGURATION_DISABLED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.basic-authentication-configuration-disabled.bitbucket",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetBitbucketSummaryDefinitionClosure23,
+                AlertSummaryDocLinkVisitor(DISABLE_BASIC_AUTH_CAC_PAGE),
             )
             AlertType.APP_INSTALLED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.app-installed.bitbucket",
@@ -728,19 +728,19 @@ class AlertSummaryProvider(
                 summaryI18n = "lighthouse.alert.summary.announcement-banner-added.bitbucket",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetBitbucketSummaryDefinitionClosure16(announcementBannerCacPage),
+                AlertSummaryDocLinkVisitor(announcementBannerCacPage),
             )
             AlertType.ANNOUNCEMENT_BANNER_DELETED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.announcement-banner-deleted.bitbucket",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetBitbucketSummaryDefinitionClosure17(announcementBannerCacPage),
+                AlertSummaryDocLinkVisitor(announcementBannerCacPage),
             )
             AlertType.ANNOUNCEMENT_BANNER_UPDATED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.announcement-banner-updated.bitbucket",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetBitbucketSummaryDefinitionClosure18(announcementBannerCacPage),
+                AlertSummaryDocLinkVisitor(announcementBannerCacPage),
             )
             AlertType.ADMIN_GROUP_DELETED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.admin-group-deleted.bitbucket.2",
@@ -893,31 +893,31 @@ class AlertSummaryProvider(
                 summaryI18n = "lighthouse.alert.summary.configuration-changed.bitbucket",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetBitbucketSummaryDefinitionClosure25,
+                AlertSummaryDocLinkVisitor(cacLink("Server settings")),
             )
             AlertType.LOGGING_ENABLED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.logging-enabled.bitbucket",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetBitbucketSummaryDefinitionClosure26(loggingAndProfilingPage),
+                AlertSummaryDocLinkVisitor(loggingAndProfilingPage),
             )
             AlertType.LOGGING_DISABLED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.logging-disabled.bitbucket",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetBitbucketSummaryDefinitionClosure27(loggingAndProfilingPage),
+                AlertSummaryDocLinkVisitor(loggingAndProfilingPage),
             )
             AlertType.PROFILING_ENABLED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.profiling-enabled.bitbucket",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetBitbucketSummaryDefinitionClosure28(loggingAndProfilingPage),
+                AlertSummaryDocLinkVisitor(loggingAndProfilingPage),
             )
             AlertType.PROFILING_DISABLED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.profiling-disabled.bitbucket",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetBitbucketSummaryDefinitionClosure29(loggingAndProfilingPage),
+                AlertSummaryDocLinkVisitor(loggingAndProfilingPage),
             )
             AlertType.USER_ADDED_TO_SECURITY_GROUP -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.user-added-to-security-group",
@@ -953,19 +953,19 @@ class AlertSummaryProvider(
                 summaryI18n = "lighthouse.alert.summary.user-directory-added.bitbucket",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetBitbucketSummaryDefinitionClosure30(userDirectoriesPage),
+                AlertSummaryDocLinkVisitor(userDirectoriesPage),
             )
             AlertType.USER_DIRECTORY_DELETED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.user-directory-deleted.bitbucket",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetBitbucketSummaryDefinitionClosure31(userDirectoriesPage),
+                AlertSummaryDocLinkVisitor(userDirectoriesPage),
             )
             AlertType.USER_DIRECTORY_UPDATED -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.user-directory-modified.bitbucket",
                 args = 0,
                 links = setOf("doc-link"),
-                AlertSummaryProviderGetBitbucketSummaryDefinitionClosure32(userDirectoriesPage),
+                AlertSummaryDocLinkVisitor(userDirectoriesPage),
             )
             AlertType.ADMIN_USER_LOGGED_IN_WITHOUT_2SV -> AlertSummaryDefinition(
                 summaryI18n = "lighthouse.alert.summary.admin-user-logged-in-without-2sv",
