@@ -8,5 +8,5 @@ data class UserDetails(
     val username: String,
     val fullName: String?,
     val isAdmin: Boolean,
-    val iSystemAdmin: Boolean,
+    val isSystemAdmin: Boolean,
 )

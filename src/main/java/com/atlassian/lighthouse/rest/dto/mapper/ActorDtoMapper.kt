@@ -28,7 +28,7 @@ class ActorDtoMapper(
         val avatarUrl = actorUrlsProvider.getAvatarUrl(userDetails, avatarSize)
         val manageActorUrl = actorUrlsProvider.getManageActorUrl(userDetails)
 
-        val adminType : AdminTypeDto = if (userDetails.iSystemAdmin) {
+        val adminType : AdminTypeDto = if (userDetails.isSystemAdmin) {
             AdminTypeDto.SYS_ADMIN
         } else if (userDetails.isAdmin) {
             AdminTypeDto.ADMIN
