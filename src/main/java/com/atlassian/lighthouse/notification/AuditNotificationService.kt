@@ -66,9 +66,8 @@ class AuditNotificationService(
             AuditAttribute.fromI18nKeys(ALERT_UUID_I18N_KEY, template.alertUUID).build()
         val subject: AuditAttribute =
             AuditAttribute.fromI18nKeys(EMAIL_SUBJECT_I18N_KEY, template.subject).build()
-        val joinToString = recipientAddresses.joinToString(separator = RECIPIENT_ADDRESS_SEPARATOR)
         val recipientsAuditAttribute =
-            AuditAttribute.fromI18nKeys(EMAIL_RECIPIENTS_I18N_KEY, joinToString).build()
+            AuditAttribute.fromI18nKeys(EMAIL_RECIPIENTS_I18N_KEY, recipientAddresses.joinToString(separator = RECIPIENT_ADDRESS_SEPARATOR)).build()
         val commonParametersAttributes = template.commonRenderingParameters
             .map { (label, value) ->
                 AuditAttribute.fromI18nKeys("$I18N_PREFIX.label.${label.id}", value).build()

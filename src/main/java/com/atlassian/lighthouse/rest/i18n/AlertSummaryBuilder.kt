@@ -48,13 +48,13 @@ class AlertSummaryBuilder(
                 val parameters = templateValuesProvider.getTemplateParameters(threatEvent.extraAttributes)
                 parameters.forEach { (param, values) ->
                     if (values.size == 2)
-                        changedValues.add((
+                        changedValues.add(
                             AlertDetailChangedValue(
                                     i18nResolver.getText("lighthouse.email.label.${param.id}"),
                                     values.first(),
                                     values.last()
                             )
-                        ))
+                        )
                     }
                 }
         } else {

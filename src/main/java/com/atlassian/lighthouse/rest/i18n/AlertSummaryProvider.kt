@@ -22,7 +22,7 @@ class AlertSummaryProvider(
     private val userManager: UserManager,
 ) {
 
-    private var summaryDefinitions = ConcurrentHashMap<AlertType, AlertSummaryDefinition?>()
+    private val summaryDefinitions = ConcurrentHashMap<AlertType, AlertSummaryDefinition?>()
 
     fun getSummary(alert: AlertEntity): AlertSummary? {
         val locale = localeResolver.locale
@@ -985,7 +985,7 @@ class AlertSummaryProvider(
 
     // First non-null value of the given extra attribute across the alert's threat events
     private fun AlertEntity.getThreatEntityAttribute(key: String): String? {
-        return this.threatEvents.mapNotNull { it.extraAttributes[key] as String? }.firstOrNull { true }
+        return this.threatEvents.mapNotNull { it.extraAttributes[key] }.firstOrNull()
     }
 
     private fun getGroupLink(groupName: String?): String? {

@@ -27,8 +27,8 @@ class AlertTypeFuzzyNameMatcher(
         val translatedAlertNames = userLocaleToTranslatedAlertNamesCache.getOrPut(languageTag) {
             AlertType.entries
                 .map {
-                    val dbLocaleName = i18nMapper.getTranslation(it).trim().lowercase(userLocale)
-                    dbLocaleName to it
+                    val translatedName = i18nMapper.getTranslation(it).trim().lowercase(userLocale)
+                    translatedName to it
                 }
                 .toSet()
         }

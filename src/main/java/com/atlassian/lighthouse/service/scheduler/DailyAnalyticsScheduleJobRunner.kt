@@ -52,7 +52,7 @@ class DailyAnalyticsScheduleJobRunner(
     fun scheduleJob() {
         // unschedule all before creating a new one
         schedulerService.getJobsByJobRunnerKey(KEY).forEach {
-            logger.debug("[Atlassian Lighthouse] Un-scheduling job: ${it.getJobId()}")
+            logger.debug("[Atlassian Lighthouse] Un-scheduling job: ${it.jobId}")
             schedulerService.unscheduleJob(it.jobId)
         }
 
